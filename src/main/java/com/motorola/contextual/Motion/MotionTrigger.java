@@ -18,7 +18,7 @@ public final class MotionTrigger extends MovementDetectionActivity {
         mItems = new String[] { getString(R.string.on), getString(R.string.off) };
         // These mode names feed the sensor name and the "Moving" checks in MotionRuleConstructor,
         // so they must match those literals exactly.
-        mModeDescption = new String[] {"Still", "Moving"} ;
+        mModeDescription = new String[] {"Still", "Moving"} ;
         mDescription = new String[] {getString(R.string.motion_desc), getString(R.string.motion_desc)};
 
         Intent inputIntent = getIntent();

@@ -15,7 +15,7 @@ public abstract class MovementDetectionActivity extends Activity {
     protected RuleConstructor mRuleConstructor = null;
     protected String[] mItems;
     protected String[] mDescription;
-    protected String[] mModeDescption;
+    protected String[] mModeDescription;
     /**
      * -1 means no mode was preselected; subclasses set it to 0 or 1.
      */
@@ -65,7 +65,7 @@ public abstract class MovementDetectionActivity extends Activity {
     	mRuleConstructor.setName(mItems[1]);
     	mRuleConstructor.setDescription(mDescription[1]);
 
-    	mRuleConstructor.setCurrentMode(mModeDescption[1]);
+    	mRuleConstructor.setCurrentMode(mModeDescription[1]);
     	mRuleConstructor.setCurrentModeUI(mItems[1]);
 
         // All four setters above must run first, since constructResults reads the fields they set.
