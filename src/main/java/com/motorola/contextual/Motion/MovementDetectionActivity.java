@@ -27,7 +27,7 @@ public abstract class MovementDetectionActivity extends Activity {
 
         setContentView(R.layout.motion);
 
-        TextView lTextView = (TextView)findViewById(R.id.prompt);
+        TextView lTextView = findViewById(R.id.prompt);
         lTextView.setText(Html.fromHtml(getString(R.string.motion_explanation)));
 
 
