@@ -117,9 +117,6 @@ public final class MotionTrigger extends MovementDetectionActivity {
             Log.i(TAG, " Edit uri " + editUri);
             return lIntent;
         }
-
-        private MotionRuleConstructor() {
-        }
     }
 
 }
