@@ -24,7 +24,7 @@ public class RulesComposerHost {
         String lUri = System.getProperty("uri");
         Intent lIntent = lUri == null ? new Intent() : Intent.parseUri(lUri, 0);
         MotionTrigger lActivity = Robolectric.buildActivity(MotionTrigger.class, lIntent).setup().get();
-        TextView lPrompt = (TextView) lActivity.findViewById(R.id.prompt);
+        TextView lPrompt = lActivity.findViewById(R.id.prompt);
         System.out.println("prompt: " + lPrompt.getText());
         ShadowActivity lShadow = shadowOf(lActivity);
         if ("up".equals(System.getProperty("press"))) {
